@@ -1,0 +1,6 @@
+package com.taltanix.allfileremanager.listeners;
+
+public interface ItemUncheckedListener {
+
+    void onItemUnchecked();
+}
