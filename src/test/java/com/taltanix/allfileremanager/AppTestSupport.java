@@ -7,8 +7,16 @@ import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
 import com.taltanix.allfileremanager.activity.HomeActivity;
+import com.taltanix.allfileremanager.activity.ResultActivity;
+import com.taltanix.allfileremanager.fragments.DuplicateFilesFragment;
+import com.taltanix.allfileremanager.managers.DuplicateFilesResultsManager;
 import com.taltanix.allfileremanager.managers.ProgressManager;
+import com.taltanix.allfileremanager.models.DuplicateResults;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -63,5 +74,47 @@ public class AppTestSupport {
             out.write(bytes);
         }
         return file;
+    }
+
+    /** One group of duplicates, keyed by size as the scan keys them. */
+    public static HashMap<Long, ArrayList<File>> group(File... files) {
+        HashMap<Long, ArrayList<File>> map = new HashMap<>();
+        map.put(files[0].length(), new ArrayList<>(Arrays.asList(files)));
+        return map;
+    }
+
+    /** ResultActivity over the given results, opened on the given tab as the scan opens it. */
+    public static ResultActivity openResults(DuplicateResults results, int tab) {
+        DuplicateFilesResultsManager.getInstance().setDuplicateResults(results);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putIntegerArrayListExtra("selectedItems", new ArrayList<>(Arrays.asList(tab)));
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static DuplicateFilesFragment categoryFragment(ResultActivity activity, String category) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DuplicateFilesFragment && category.equals(((DuplicateFilesFragment) fragment).category)) {
+                return (DuplicateFilesFragment) fragment;
+            }
+        }
+        throw new AssertionError("no fragment for " + category);
+    }
+
+    public static android.view.View row(DuplicateFilesFragment fragment, int position) {
+        fragment.duplicatesRecyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = fragment.duplicatesRecyclerView.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    public static android.view.View navigationButton(android.support.v7.widget.Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
     }
 }
