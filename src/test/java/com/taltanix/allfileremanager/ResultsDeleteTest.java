@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +107,27 @@ public class ResultsDeleteTest {
         assertEquals("Cannot delete, all items are unchecked", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(b.exists() && c.exists());
+    }
+
+    @Test
+    public void sdCardTreeIsSavedOnlyWhenItsRootIsChosenAndThenTheDeleteGoesOn() throws Exception {
+        documents.fileSearch();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
+        String tree = "content://com.android.externalstorage.documents/tree/";
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree + "1A2B-3C4D%3ADCIM")));
+        assertEquals("Please Select Right SD Card.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", preferences.getString("sdCardUri", null));
+        assertTrue(b.exists());
+
+        documents.fileSearch();
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree + "1A2B-3C4D%3A")));
+        assertEquals(tree + "1A2B-3C4D%3A", preferences.getString("sdCardUri", null));
+        AppTestSupport.idleUntil(() -> !b.exists() && !c.exists());
+        assertTrue(a.exists());
     }
 
     @Test

@@ -635,16 +635,16 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
                     if (mime != null && !TextUtils.isEmpty(mime)) {
                         nextDocument = document.createFile(mime, parts[i]);
                     } else {
-                        if (category.equals(R.string.audios)) {
+                        if (category.equals(context.getString(R.string.audios))) {
                             nextDocument = document.createFile("audio", parts[i]);
                         }
-                        if (category.equals(R.string.images)) {
+                        if (category.equals(context.getString(R.string.images))) {
                             nextDocument = document.createFile("image", parts[i]);
                         }
-                        if (category.equals(R.string.videos)) {
+                        if (category.equals(context.getString(R.string.videos))) {
                             nextDocument = document.createFile("video", parts[i]);
                         }
-                        if (category.equals(R.string.documents)) {
+                        if (category.equals(context.getString(R.string.documents))) {
                             nextDocument = document.createFile("application", parts[i]);
                         }
                     }
