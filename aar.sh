@@ -4,23 +4,23 @@
 # stay) and, for the main ones, builds R and the resource apk with aapt.
 # Usage: aar.sh main BASEDIR FRAMEWORK_RES | aar.sh test
 set -e
+# unpack AAR INTO: unpacks AAR once into $d and extracts its classes into INTO
+unpack() {
+    d=aar/unpacked/$(basename $1 .aar)
+    [ -d $d ] || unzip -qo $1 -d $d
+    unzip -qn $d/classes.jar -d $2 -x 'META-INF/*'
+}
+mkdir -p classes test-classes generated-sources/r aar/unpacked
 if [ "$1" = test ]; then
-    mkdir -p test-classes aar/unpacked
     for a in aar/test/*.aar; do
-        [ -f aar/main/$(basename $a) ] && continue
-        d=aar/unpacked/$(basename $a .aar)
-        [ -d $d ] || unzip -qo $a -d $d
-        unzip -qn $d/classes.jar -d test-classes -x 'META-INF/*'
+        [ -f aar/main/$(basename $a) ] || unpack $a test-classes
     done
     exit 0
 fi
-mkdir -p classes generated-sources/r aar/unpacked
 res=(-S $2/src/main/res)
 pkgs=()
 for a in aar/main/*.aar; do
-    d=aar/unpacked/$(basename $a .aar)
-    [ -d $d ] || unzip -qo $a -d $d
-    unzip -qn $d/classes.jar -d classes -x 'META-INF/*'
+    unpack $a classes
     for j in $d/libs/*.jar; do
         [ -f $j ] && unzip -qn $j -d classes -x 'META-INF/*'
     done

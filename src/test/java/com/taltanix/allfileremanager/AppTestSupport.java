@@ -68,8 +68,8 @@ public class AppTestSupport {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         byte[] bytes = new byte[size];
-        java.util.Arrays.fill(bytes, (byte) fill);
-        java.util.Arrays.fill(bytes, from, to, (byte) mark);
+        Arrays.fill(bytes, (byte) fill);
+        Arrays.fill(bytes, from, to, (byte) mark);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
