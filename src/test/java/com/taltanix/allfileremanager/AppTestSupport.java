@@ -76,10 +76,10 @@ public class AppTestSupport {
         return file;
     }
 
-    /** One group of duplicates, keyed by size as the scan keys them. */
+    /** One group of duplicates, keyed by its first file's position as the scan keys them. */
     public static HashMap<Long, ArrayList<File>> group(File... files) {
         HashMap<Long, ArrayList<File>> map = new HashMap<>();
-        map.put(files[0].length(), new ArrayList<>(Arrays.asList(files)));
+        map.put(0L, new ArrayList<>(Arrays.asList(files)));
         return map;
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class FindDuplicatesTest {
         assertEquals(Arrays.asList(0), started.intent.getIntegerArrayListExtra("selectedItems"));
         DuplicateResults results = DuplicateFilesResultsManager.getInstance().getDuplicateResults();
         assertEquals(1, results.getPdf().size());
-        assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(results.getPdf().get(5000L)));
+        assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(results.getPdf().values().iterator().next()));
         assertNull(results.getJpg());
         AppTestSupport.idleFor(500);
         assertEquals(0, home.viewPager.getCurrentItem());
@@ -60,18 +61,50 @@ public class FindDuplicatesTest {
     public void contentIsComparedInFullWhenSmallAndBySamplesWhenLarge() throws Exception {
         File small = AppTestSupport.makeFile("a/notes.txt", 3000, 't', 0, 0, 0);
         File smallCopy = AppTestSupport.makeFile("b/notes.txt", 3000, 't', 0, 0, 0);
-        AppTestSupport.makeFile("c/notes.txt", 3000, 't', 1000, 1001, 'u');
+        File other = AppTestSupport.makeFile("c/notes.txt", 3000, 't', 1000, 1001, 'u');
+        File otherCopy = AppTestSupport.makeFile("d/notes.txt", 3000, 't', 1000, 1001, 'u');
         File large = AppTestSupport.makeFile("a/song.mp3", 4000, 's', 0, 0, 0);
         AppTestSupport.makeFile("b/song.mp3", 4000, 's', 1400, 2800, 'm');
         File largeCopy = AppTestSupport.makeFile("c/song.mp3", 4000, 's', 0, 0, 0);
         AppTestSupport.makeFile("d/song.mp3", 4000, 's', 3999, 4000, 'e');
         HomeActivity home = AppTestSupport.startHome();
 
-        HashMap<Long, ArrayList<File>> texts = home.getDuplicates("txt");
-        assertEquals(new HashSet<>(Arrays.asList(small, smallCopy)), new HashSet<>(texts.get(3000L)));
-        HashMap<Long, ArrayList<File>> songs = home.getDuplicates("mp3");
-        assertEquals(new HashSet<>(Arrays.asList(large, largeCopy)), new HashSet<>(songs.get(4000L)));
+        assertEquals(new HashSet<>(Arrays.asList(new HashSet<>(Arrays.asList(small, smallCopy)),
+                new HashSet<>(Arrays.asList(other, otherCopy)))), groups(home.getDuplicates("txt")));
+        assertEquals(new HashSet<>(Arrays.asList(new HashSet<>(Arrays.asList(large, largeCopy)))), groups(home.getDuplicates("mp3")));
         assertTrue(home.getDuplicates("png").isEmpty());
+    }
+
+    private static HashSet<HashSet<File>> groups(HashMap<Long, ArrayList<File>> duplicates) {
+        HashSet<HashSet<File>> groups = new HashSet<>();
+        for (ArrayList<File> group : duplicates.values()) {
+            groups.add(new HashSet<>(group));
+        }
+        return groups;
+    }
+
+    @Test
+    public void toolbarBackOnTheScanGoesToTheDashboardInsteadOfTheExitDialog() throws Exception {
+        HomeActivity home = AppTestSupport.startHome();
+
+        home.findViewById(R.id.document).performClick();
+        AppTestSupport.idleFor(500);
+        assertEquals(1, home.viewPager.getCurrentItem());
+        AppTestSupport.navigationButton(home.toolbar).performClick();
+        AppTestSupport.idleFor(500);
+
+        assertEquals(0, home.viewPager.getCurrentItem());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.nothnks));
+    }
+
+    @Test
+    public void aScanThatStartsAfterItsFragmentLeftStopsQuietly() {
+        ScanningfilesFragment scanning = new ScanningfilesFragment();
+        scanning.selectedItems = new ArrayList<>(Arrays.asList(0));
+
+        scanning.new ScanStartRunnable().run();
+
+        assertNull(scanning.duplicateResults);
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -38,6 +40,24 @@ public class HomeStartTest {
         LinearLayout documents = home.findViewById(R.id.document);
         assertEquals("Documents", ((TextView) documents.getChildAt(0)).getText().toString());
         assertTrue(documents.isShown());
+    }
+
+    @Test
+    public void withPagingEnabledADragTurnsThePage() throws Exception {
+        HomeActivity home = AppTestSupport.startHome();
+        home.viewPager.setPagingEnabled(true);
+
+        long time = SystemClock.uptimeMillis();
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}};
+        for (int[] step : drag) {
+            time += 20;
+            home.dispatchTouchEvent(MotionEvent.obtain(time, time, step[0], step[1], 440, 0));
+        }
+        AppTestSupport.idleFor(1000);
+
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertTrue(home.viewPager.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, 440, 0)));
     }
 
     @Test

@@ -27,9 +27,12 @@ public class OpenDuplicateTest {
         File photoCopy = AppTestSupport.makeFile("Download/photo.jpg", 300, 'j', 0, 0, 0);
         File song = AppTestSupport.makeFile("Music/song.mp3", 400, 'm', 0, 0, 0);
         File songCopy = AppTestSupport.makeFile("Download/song.mp3", 400, 'm', 0, 0, 0);
+        File clip = AppTestSupport.makeFile("Movies/clip.mp4", 500, 'v', 0, 0, 0);
+        File clipCopy = AppTestSupport.makeFile("Download/clip.mp4", 500, 'v', 0, 0, 0);
         DuplicateResults results = new DuplicateResults();
         results.setJpg(AppTestSupport.group(photo, photoCopy));
         results.setMp3(AppTestSupport.group(song, songCopy));
+        results.setMp4(AppTestSupport.group(clip, clipCopy));
         ResultActivity activity = AppTestSupport.openResults(results, 3);
 
         AppTestSupport.row(AppTestSupport.categoryFragment(activity, "Images"), 1).performClick();
@@ -48,7 +51,16 @@ public class OpenDuplicateTest {
         view = chosen(activity);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/*", view.getType());
-        assertEquals(Uri.fromFile(song), view.getData());
+        assertEquals("content://com.taltanix.allfileremover/external/Music/song.mp3", view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        activity.viewPager.setCurrentItem(2, false);
+        AppTestSupport.idleFor(100);
+        AppTestSupport.row(AppTestSupport.categoryFragment(activity, "Videos"), 1).performClick();
+        view = chosen(activity);
+        assertEquals("video/*", view.getType());
+        assertEquals("content://com.taltanix.allfileremover/external/Movies/clip.mp4", view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         assertTrue(song.delete());
         AppTestSupport.row(audios, 1).performClick();

@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
         @Override
         public void onClick(View v) {
             if (viewPager != null && viewPager.getCurrentItem() != 0) {
-                onBackPressed();
+                fixedViewPagerAdapter.scanningFragment.onStopScanningClicked();
             } else {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
@@ -318,14 +318,15 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
         if (results.isEmpty()) { //Method 2 for all versions
             String output = "";
             try {
-                final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                final Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                         .redirectErrorStream(true).start();
                 process.waitFor();
                 is = process.getInputStream();
 
                 final byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    output = output + new String(buffer);
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    output = output + new String(buffer, 0, read);
                 }
                 is.close();
             } catch (final Exception e) {
@@ -554,16 +555,19 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
                             if (j != k && (j < iterations) && (k < iterations)) {
                                 if (contentEquals(duplicateFiles.get(j), duplicateFiles.get(k))) {
                                     File file = duplicateFiles.get(j);
-                                    if (map.containsKey(file.length())) {
-                                        ArrayList<File> tempFileList = map.get(file.length());
+                                    // k is j's first copy, so min(j, k) is the group's first file: its position keeps apart groups of one size
+                                    long key = files.indexOf(duplicateFiles.get(Math.min(j, k)));
+                                    if (map.containsKey(key)) {
+                                        ArrayList<File> tempFileList = map.get(key);
                                         if (!tempFileList.contains(file)) {
                                             tempFileList.add(file);
                                         }
                                     } else {
                                         ArrayList<File> newFileList = new ArrayList<>();
                                         newFileList.add(file);
-                                        map.put(file.length(), newFileList);
+                                        map.put(key, newFileList);
                                     }
+                                    break;
                                 }
                             }
                         } catch (Exception e) {
@@ -608,7 +612,13 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
             // We know both exist and have the same size.
             if (file1.exists()) {
                 InputStream inputStream1 = new FileInputStream(file1);
-                InputStream inputStream2 = new FileInputStream(file2);
+                InputStream inputStream2;
+                try {
+                    inputStream2 = new FileInputStream(file2);
+                } catch (FileNotFoundException fe) {
+                    inputStream1.close();
+                    throw fe;
+                }
                 try {
                     byte[] xByte = new byte[512];// 512 bytes
 

@@ -531,6 +531,7 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
 
         public Integer deleteFiles() {
             int count = 1;
+            int removed = 1; // counted from 1 as count is: afterdelete shows result - 1
             if (category != null && duplicateResults != null) {
                 for (final File file : files) {
                     if (ProgressManager.getInstance().getFlag()) {
@@ -543,7 +544,7 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
 
 
                     if (filesBySize != null) {
-                        ArrayList<File> fileList = filesBySize.get(file.length());
+                        for (ArrayList<File> fileList : filesBySize.values())
                         if (fileList != null && fileList.size() > 0) {
                             int index = 0;
                             while (index < fileList.size()) {
@@ -553,17 +554,23 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
 
                                 if (fileList.get(index).getPath().equals(file.getPath())) {
                                     File actualFile = fileList.get(index);
+                                    boolean deleted = false;
                                     try {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                                 && isOnExtSdCard(actualFile, AppConstants.context))
-                                            getDocumentFile(category, actualFile, false, ResultActivity.this).delete();
+                                            deleted = getDocumentFile(category, actualFile, false, ResultActivity.this).delete();
                                         else
-                                            actualFile.delete();
+                                            deleted = actualFile.delete();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    fileList.remove(index);
+                                    if (deleted) {
+                                        fileList.remove(index);
+                                        removed++;
+                                    } else {
+                                        index++;
+                                    }
                                 } else {
                                     index++;
                                 }
@@ -573,7 +580,7 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
                     count++;
                 }
             }
-            return count;
+            return removed;
         }
 
     }

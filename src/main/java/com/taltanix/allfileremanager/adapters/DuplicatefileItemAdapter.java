@@ -17,6 +17,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -163,7 +164,8 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
                             File file=new File(duplicate.getFile().getPath());
                             if (!file.exists())
                                 return;
-                            intent.setDataAndType(Uri.fromFile(file), "audio/*");
+                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.taltanix.allfileremover", file), "audio/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             context.startActivity(Intent.createChooser(intent, "Complete action using"));
 
@@ -172,7 +174,8 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         else if (category.equals(context.getString(R.string.videos))) {
 
                             intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(duplicate.getFile().getPath()), "video/*");
+                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.taltanix.allfileremover", duplicate.getFile()), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(Intent.createChooser(intent, "Complete action using"));
 
                         }
@@ -214,6 +217,7 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
 
                         } catch (Exception e) {
+                            Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
                         }
 
                     }

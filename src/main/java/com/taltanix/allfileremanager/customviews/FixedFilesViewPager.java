@@ -20,7 +20,7 @@ public class FixedFilesViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (enabled) {
-            super.onInterceptTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         }
         return false;
     }
@@ -28,7 +28,7 @@ public class FixedFilesViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (enabled) {
-            super.onTouchEvent(ev);
+            return super.onTouchEvent(ev);
         }
         return false;
     }

@@ -313,7 +313,7 @@ public class DashboardFileFragment extends Fragment {
         try {
             pageChangeListener = (PageChangeListener) context;
             collectDataListener = (CollectRequiredDataListener) context;
-            con = context;
+            con = context.getApplicationContext();
         } catch (ClassCastException e) {
         }
     }

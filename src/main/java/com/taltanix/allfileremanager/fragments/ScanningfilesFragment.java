@@ -50,8 +50,8 @@ public class ScanningfilesFragment extends Fragment {
     public DuplicateResults duplicateResults;
     public ArrayList<Integer> selectedItems;
 
-    public ThreadPoolExecutor threadPoolExecutor;
-    public boolean isScanningStopped = false;
+    public volatile ThreadPoolExecutor threadPoolExecutor;
+    public volatile boolean isScanningStopped = false;
 
 
 
@@ -186,7 +186,10 @@ public class ScanningfilesFragment extends Fragment {
 
         @Override
         public void run() {
-            getActivity().runOnUiThread(new EmptyRunnable());
+            Activity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new EmptyRunnable());
             ScanningfilesFragment.runDuplicateSearch(ScanningfilesFragment.this);
         }
 
