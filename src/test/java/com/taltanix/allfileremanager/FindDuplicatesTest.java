@@ -55,6 +55,7 @@ public class FindDuplicatesTest {
 
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         assertEquals("Refreshing content…", shadowOf(ProgressManager.getInstance().progressDialog).getMessage().toString());
+        AppTestSupport.idleUntil(() -> !ProgressManager.getInstance().progressDialog.isShowing());
     }
 
     @Test
