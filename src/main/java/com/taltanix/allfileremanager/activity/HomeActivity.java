@@ -918,7 +918,7 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
                             startActivity(i);
                         }
                     }
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                 }
             });

@@ -67,11 +67,11 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
     public ArrayList<Integer> selectedItems;
 
     private void findViews() {
-        backgroundImage = (ImageView) findViewById(R.id.background);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarText = (TextView) findViewById(R.id.toolbarText);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        backgroundImage = findViewById(R.id.background);
+        tabLayout = findViewById(R.id.tabLayout);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarText = findViewById(R.id.toolbarText);
+        viewPager = findViewById(R.id.viewpager);
 
     }
 
@@ -744,9 +744,9 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
         View dialogView = inflater.inflate(R.layout.after_delete_dialog, null);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
-        Button okButton = (Button) dialogView.findViewById(R.id.okButton);
-        TextView freeSpace = (TextView) dialogView.findViewById(R.id.freeSpace);
-        LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.backgroundlayout);
+        Button okButton = dialogView.findViewById(R.id.okButton);
+        TextView freeSpace = dialogView.findViewById(R.id.freeSpace);
+        LinearLayout linearLayout = dialogView.findViewById(R.id.backgroundlayout);
         linearLayout.setBackground(getDrawable(category));
         freeSpace.setText(result - 1 + "\n File Removed");
 

@@ -109,7 +109,7 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 final ViewHolder2 viewHolder2 = (ViewHolder2) holder;
                 viewHolder2.fileName.setText(duplicate.getFile().getName());
-                viewHolder2.fileSize.setText(String.valueOf(Utility.bytes2String(duplicate.getFile().length())));
+                viewHolder2.fileSize.setText(Utility.bytes2String(duplicate.getFile().length()));
                 viewHolder2.filePath.setText(duplicate.getFile().getPath());
                 viewHolder2.checkBox.setChecked(duplicate.isChecked());
 
@@ -275,7 +275,7 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
         public ViewHolder1(View v) {
             super(v);
 
-            groupNumber = (TextView) v.findViewById(R.id.groupNumber);
+            groupNumber = v.findViewById(R.id.groupNumber);
 
         }
     }
@@ -289,12 +289,12 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ViewHolder2(View v) {
             super(v);
-            fileName = (TextView) v.findViewById(R.id.name);
-            fileSize = (TextView) v.findViewById(R.id.size);
-            filePath = (TextView) v.findViewById(R.id.path);
-            playIcon=(ImageView) v.findViewById(R.id.play);
-            image=(ImageView) v.findViewById(R.id.image);
-            checkBox =(AppCompatCheckBox ) v.findViewById(R.id.checked);
+            fileName = v.findViewById(R.id.name);
+            fileSize = v.findViewById(R.id.size);
+            filePath = v.findViewById(R.id.path);
+            playIcon=v.findViewById(R.id.play);
+            image=v.findViewById(R.id.image);
+            checkBox = v.findViewById(R.id.checked);
         }
     }
 

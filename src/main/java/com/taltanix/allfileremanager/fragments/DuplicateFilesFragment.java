@@ -70,13 +70,13 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
     }
 
     private void findViews(View rootView) {
-        deleteNowButton = (LinearLayout) rootView.findViewById(R.id.deleteNow);
-        deleteNowContainer = (LinearLayout) rootView.findViewById(R.id.deleteNowLayout);
-        deleteNowLabel = (TextView) rootView.findViewById(R.id.deleteNowText);
-        fileCountView = (TextView) rootView.findViewById(R.id.fileCountAndSize);
-        noDuplicatesText = (TextView) rootView.findViewById(R.id.noDuplicates);
-        noDuplicatesContainer = (LinearLayout) rootView.findViewById(R.id.noDuplicatesLayout);
-        duplicatesRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        deleteNowButton = rootView.findViewById(R.id.deleteNow);
+        deleteNowContainer = rootView.findViewById(R.id.deleteNowLayout);
+        deleteNowLabel = rootView.findViewById(R.id.deleteNowText);
+        fileCountView = rootView.findViewById(R.id.fileCountAndSize);
+        noDuplicatesText = rootView.findViewById(R.id.noDuplicates);
+        noDuplicatesContainer = rootView.findViewById(R.id.noDuplicatesLayout);
+        duplicatesRecyclerView = rootView.findViewById(R.id.recyclerView);
 
         deleteNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,11 +90,11 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
                     View deleteLayout = factory.inflate(R.layout.delete_dialog_layout, null);
                     extractDialog.setView(deleteLayout);
                     extractDialog.setCancelable(false);
-                    Button cancel = (Button) deleteLayout.findViewById(R.id.cancelButton);
+                    Button cancel = deleteLayout.findViewById(R.id.cancelButton);
                     cancel.setTextColor(DuplicateFilesFragment.this.getColor());
-                    RelativeLayout header_delete = (RelativeLayout) deleteLayout.findViewById(R.id.header_delete);
+                    RelativeLayout header_delete = deleteLayout.findViewById(R.id.header_delete);
                     header_delete.setBackground(DuplicateFilesFragment.this.getDrawable(category));
-                    Button okButton = (Button) deleteLayout.findViewById(R.id.okButton);
+                    Button okButton = deleteLayout.findViewById(R.id.okButton);
                     okButton.setTextColor(DuplicateFilesFragment.this.getColor());
                     final AlertDialog alertDialog = extractDialog.create();
                     alertDialog.setCanceledOnTouchOutside(false);
@@ -152,7 +152,7 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         progressDialog.setContentView(R.layout.sdcard_dialog);
-        Button siteNameTextView = (Button) progressDialog.findViewById(R.id.ok_sd);
+        Button siteNameTextView = progressDialog.findViewById(R.id.ok_sd);
         siteNameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
