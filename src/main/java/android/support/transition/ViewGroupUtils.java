@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 public class ViewGroupUtils {
     public static void suppressLayout(@NonNull ViewGroup parent, boolean suppress) {
         boolean layoutSuppressed = false;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ViewGroupUtilsApi18.fetchSuppressLayoutMethod();
             Method suppressLayoutMethod = ViewGroupUtilsApi18.sSuppressLayoutMethod;
             if (suppressLayoutMethod != null) {

@@ -725,19 +725,19 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
      * @param file The file.
      * @return True if on external sd card.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isOnExtSdCard(File file, Context c) {
         return getExtSdCardFolder(file, c) != null;
     }
 
     private void setStatusBarColor(int alpha) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, alpha));
         }
     }
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void afterdelete(int result, final String category) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -181,7 +181,7 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                         else if (category.equals(context.getString(R.string.images))) {
 
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                                 Uri uri = Uri.fromFile(duplicate.getFile());
 
@@ -208,7 +208,7 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
                                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 intent.setType("image/*");
-                                intent.setData(Build.VERSION.SDK_INT < 24 ?
+                                intent.setData(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ?
                                         Uri.fromFile(duplicate.getFile()) : photoURI);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 context.startActivity(Intent.createChooser(intent, "Complete action using"));

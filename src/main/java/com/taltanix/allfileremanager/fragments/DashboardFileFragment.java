@@ -149,7 +149,7 @@ public class DashboardFileFragment extends Fragment {
     }
 
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isPermission(getContext(), permissions)) {
                 if (pageChangeListener == null) {
                     return;
@@ -189,7 +189,7 @@ public class DashboardFileFragment extends Fragment {
 
                             String tag = (String) view.getTag();
                             ArrayList<Integer> selectedList;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (isPermission(getContext(), permissions)) {
                                     selectedList = getSelectedItemsToScanfiles(Integer.valueOf(tag));
                                     if (selectedList.size() == 0) {
@@ -233,7 +233,7 @@ public class DashboardFileFragment extends Fragment {
                 } else {
                     String tag = (String) view.getTag();
                     ArrayList<Integer> selectedList;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (isPermission(getContext(), permissions)) {
                             selectedList = getSelectedItemsToScanfiles(Integer.valueOf(tag));
                             if (selectedList.size() == 0) {
@@ -262,7 +262,7 @@ public class DashboardFileFragment extends Fragment {
             } else {
                 String tag = (String) view.getTag();
                 ArrayList<Integer> selectedList;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isPermission(getContext(), permissions)) {
                         selectedList = getSelectedItemsToScanfiles(Integer.valueOf(tag));
                         if (selectedList.size() == 0) {
@@ -329,7 +329,7 @@ public class DashboardFileFragment extends Fragment {
     }
 
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
@@ -338,7 +338,7 @@ public class DashboardFileFragment extends Fragment {
                 for (int index = 0; index < permissions.length; index++) {
                     String permission = permissions[index];
                     if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
-                        if ((Build.VERSION.SDK_INT >= 23) ? (!shouldShowRequestPermissionRationale(permission)) : true) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? (!shouldShowRequestPermissionRationale(permission)) : true) {
                             show_alert();
                             if (!show_rotational) {
                                 ActivityCompat.requestPermissions(getActivity(), this.permissions, 1);
@@ -386,7 +386,7 @@ public class DashboardFileFragment extends Fragment {
 
 
     public static boolean isPermission(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String per : permissions) {
                 if (ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
                     return false;
