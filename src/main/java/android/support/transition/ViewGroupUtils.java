@@ -33,7 +33,7 @@ public class ViewGroupUtils {
         } else {
             // Older platforms: emulate suppression by swapping in an empty layout transition
             if (ViewGroupUtilsApi14.sEmptyLayoutTransition == null) {
-                ViewGroupUtilsApi14.sEmptyLayoutTransition = new ViewGroupUtilsApi14Closure();
+                ViewGroupUtilsApi14.sEmptyLayoutTransition = new EmptyLayoutTransition();
                 ViewGroupUtilsApi14.sEmptyLayoutTransition.setAnimator(LayoutTransition.APPEARING, null);
                 ViewGroupUtilsApi14.sEmptyLayoutTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, null);
                 ViewGroupUtilsApi14.sEmptyLayoutTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, null);

@@ -507,7 +507,7 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
             try {
                 ProgressManager.getInstance().setInstanceNull();
                 ProgressManager.getInstance().
-                        showProgressDialog(ResultActivity.this, getString(R.string.deleting_duplicates), false,files.size(),getDrawable1(category),getColor(category));
+                        showProgressDialog(ResultActivity.this, getString(R.string.deleting_duplicates), false,files.size(),getDialogHeaderDrawable(category),getColor(category));
             }
             catch (Exception e)
             {
@@ -540,7 +540,7 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
 
                     HashMap<Long, ArrayList<File>> filesBySize = getAllFilesOfGivenCategory(category, file);
                     // report progress on the UI thread
-                    runOnUiThread(new ResultActivityDeleteAsyntaskClosure(this, count - 1));
+                    runOnUiThread(new DeleteProgressRunnable(this, count - 1));
 
 
                     if (filesBySize != null) {
@@ -816,7 +816,7 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
             return -1;
         }
     }
-public Drawable getDrawable1(String category) {
+public Drawable getDialogHeaderDrawable(String category) {
         if (getApplicationContext() == null)
             return null;
 

@@ -97,27 +97,27 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         switch (viewType) {
             case 0:
-                ViewHolder1 viewHolder1=(ViewHolder1)holder;
+                GroupViewHolder groupViewHolder=(GroupViewHolder)holder;
 
-                viewHolder1.groupNumber.setText(context.getString(R.string.group)+" "+arrayList.get(position).toString());
-                viewHolder1.groupNumber.setTextColor(colorCategory);
+                groupViewHolder.groupNumber.setText(context.getString(R.string.group)+" "+arrayList.get(position).toString());
+                groupViewHolder.groupNumber.setTextColor(colorCategory);
 
 
                 break;
             case 1:
                 final Duplicate duplicate = (Duplicate) arrayList.get(position);
 
-                final ViewHolder2 viewHolder2 = (ViewHolder2) holder;
-                viewHolder2.fileName.setText(duplicate.getFile().getName());
-                viewHolder2.fileSize.setText(Utility.bytes2String(duplicate.getFile().length()));
-                viewHolder2.filePath.setText(duplicate.getFile().getPath());
-                viewHolder2.checkBox.setChecked(duplicate.isChecked());
+                final FileViewHolder fileViewHolder = (FileViewHolder) holder;
+                fileViewHolder.fileName.setText(duplicate.getFile().getName());
+                fileViewHolder.fileSize.setText(Utility.bytes2String(duplicate.getFile().length()));
+                fileViewHolder.filePath.setText(duplicate.getFile().getPath());
+                fileViewHolder.checkBox.setChecked(duplicate.isChecked());
 
                 try {
                     if (category.equals(context.getString(R.string.images))) {
                         Glide.with(context).
                                 load(duplicate.getFile().getPath()).apply(new RequestOptions()
-                                .placeholder(imageCategory).error(imageCategory)).into(viewHolder2.image);
+                                .placeholder(imageCategory).error(imageCategory)).into(fileViewHolder.image);
                     } else if (category.equals(context.getString(R.string.videos))) {
                         Glide.with(context).
                                 load(duplicate.getFile().getPath()).apply(new RequestOptions().placeholder(imageCategory)
@@ -130,16 +130,16 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                viewHolder2.playIcon.setVisibility(View.VISIBLE);
+                                fileViewHolder.playIcon.setVisibility(View.VISIBLE);
                                 return false;
                             }
-                        }).into(viewHolder2.image);
+                        }).into(fileViewHolder.image);
                     } else {
-                        viewHolder2.image.setImageDrawable(imageCategory);
+                        fileViewHolder.image.setImageDrawable(imageCategory);
                     }
                 }catch (Exception e){}
 
-                viewHolder2.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                fileViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (itemUncheckedListener != null) {
@@ -150,7 +150,7 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 });
 
 
-                viewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
+                fileViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try
@@ -234,45 +234,45 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewType==0) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_layout_duplicate_type_1, parent, false);
-            return new ViewHolder1(view);
+            return new GroupViewHolder(view);
 
         }
         else {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_layout_duplicate_type_2, parent, false);
-            return new ViewHolder2(view);
+            return new FileViewHolder(view);
         }
 
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (holder instanceof ViewHolder1)
+        if (holder instanceof GroupViewHolder)
         {
-            ViewHolder1 viewHolder1=(ViewHolder1) holder;
+            GroupViewHolder groupViewHolder=(GroupViewHolder) holder;
 
-            viewHolder1.groupNumber.setText("");
+            groupViewHolder.groupNumber.setText("");
         }
-        else if (holder instanceof ViewHolder2)
+        else if (holder instanceof FileViewHolder)
         {
-            ViewHolder2 viewHolder2=(ViewHolder2) holder;
+            FileViewHolder fileViewHolder=(FileViewHolder) holder;
 
-            viewHolder2.fileName.setText("");
-            viewHolder2.fileSize.setText("");
-            viewHolder2.filePath.setText("");
-            viewHolder2.image.setImageDrawable(null);
-            viewHolder2.checkBox.setOnCheckedChangeListener(null);
-            viewHolder2.checkBox.setChecked(false);
+            fileViewHolder.fileName.setText("");
+            fileViewHolder.fileSize.setText("");
+            fileViewHolder.filePath.setText("");
+            fileViewHolder.image.setImageDrawable(null);
+            fileViewHolder.checkBox.setOnCheckedChangeListener(null);
+            fileViewHolder.checkBox.setChecked(false);
         }
         super.onViewRecycled(holder);
     }
 
-    public class ViewHolder1 extends RecyclerView.ViewHolder {
+    public class GroupViewHolder extends RecyclerView.ViewHolder {
 
         public TextView groupNumber;
 
 
-        public ViewHolder1(View v) {
+        public GroupViewHolder(View v) {
             super(v);
 
             groupNumber = v.findViewById(R.id.groupNumber);
@@ -280,14 +280,14 @@ public class DuplicatefileItemAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public class ViewHolder2 extends RecyclerView.ViewHolder {
+    public class FileViewHolder extends RecyclerView.ViewHolder {
 
         public TextView fileName, fileSize, filePath;
         public ImageView playIcon,image;
         public AppCompatCheckBox checkBox;
 
 
-        public ViewHolder2(View v) {
+        public FileViewHolder(View v) {
             super(v);
             fileName = v.findViewById(R.id.name);
             fileSize = v.findViewById(R.id.size);

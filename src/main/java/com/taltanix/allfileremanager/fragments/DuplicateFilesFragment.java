@@ -224,7 +224,7 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
         return null;
     }
 
-    public int getCOLOR() {
+    public int getDeleteNowTextColor() {
         if (getContext() == null)
             return 0;
 
@@ -280,7 +280,7 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void setDeleteNowLayoutTextColor() {
         Drawable id = getDrawable();
-        int color = getCOLOR();
+        int color = getDeleteNowTextColor();
 
         deleteNowButton.setBackground(id);
         deleteNowLabel.setTextColor(color);

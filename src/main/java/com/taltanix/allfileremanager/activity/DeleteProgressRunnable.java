@@ -2,10 +2,10 @@ package com.taltanix.allfileremanager.activity;
 
 import com.taltanix.allfileremanager.managers.ProgressManager;
 
-public class ResultActivityDeleteAsyntaskClosure implements Runnable {
+public class DeleteProgressRunnable implements Runnable {
     public final int progress;
 
-    public ResultActivityDeleteAsyntaskClosure(ResultActivity.DeleteAsyntask deleteAsyntask, int progress) {
+    public DeleteProgressRunnable(ResultActivity.DeleteAsyntask deleteAsyntask, int progress) {
         this.progress = progress;
     }
 
