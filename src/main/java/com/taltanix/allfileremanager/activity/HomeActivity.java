@@ -795,8 +795,8 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
         public Drawable[] screenIcons;
         public Context context;
 
-        public RecyclerViewAdapter(Context context, String[] screenTitleAddPlayer, Drawable[] screenIcons, int type) {
-            this.screenTitles = screenTitleAddPlayer;
+        public RecyclerViewAdapter(Context context, String[] screenTitles, Drawable[] screenIcons, int type) {
+            this.screenTitles = screenTitles;
             this.screenIcons = screenIcons;
             this.context = context;
         }

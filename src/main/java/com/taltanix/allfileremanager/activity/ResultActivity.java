@@ -123,8 +123,8 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
     }
 
     @Override
-    public void deleteDuplicateFile(String category, ArrayList<File> list, ArrayList<File> checkedItems) {
-        new DeleteAsyntask(category, list, checkedItems).execute();
+    public void deleteDuplicateFile(String category, ArrayList<File> checkedItems, ArrayList<File> list) {
+        new DeleteAsyntask(category, checkedItems, list).execute();
     }
 
     private HashMap<Long, ArrayList<File>> getAllFilesOfGivenCategory(String category, File file) {
@@ -538,13 +538,13 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
                         break;
                     }
 
-                    HashMap<Long, ArrayList<File>> filesBySize = getAllFilesOfGivenCategory(category, file);
+                    HashMap<Long, ArrayList<File>> duplicateGroups = getAllFilesOfGivenCategory(category, file);
                     // report progress on the UI thread
                     runOnUiThread(new DeleteProgressRunnable(this, count - 1));
 
 
-                    if (filesBySize != null) {
-                        for (ArrayList<File> fileList : filesBySize.values())
+                    if (duplicateGroups != null) {
+                        for (ArrayList<File> fileList : duplicateGroups.values())
                         if (fileList != null && fileList.size() > 0) {
                             int index = 0;
                             while (index < fileList.size()) {
@@ -730,10 +730,10 @@ public class ResultActivity extends AppCompatActivity implements DuplicateResult
         return getExtSdCardFolder(file, c) != null;
     }
 
-    private void setStatusBarColor(int alpha) {
+    private void setStatusBarColor(int colorId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, alpha));
+            window.setStatusBarColor(ContextCompat.getColor(this, colorId));
         }
     }
 

@@ -334,13 +334,13 @@ public class DashboardFileFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                boolean show_rotational = false;
+                boolean showRationale = false;
                 for (int index = 0; index < permissions.length; index++) {
                     String permission = permissions[index];
                     if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? (!shouldShowRequestPermissionRationale(permission)) : true) {
                             show_alert();
-                            if (!show_rotational) {
+                            if (!showRationale) {
                                 ActivityCompat.requestPermissions(getActivity(), this.permissions, 1);
                             } else {
                                 isRequiredDataCollected = true;
@@ -348,10 +348,10 @@ public class DashboardFileFragment extends Fragment {
                             }
                             return;
                         }
-                        show_rotational = true;
+                        showRationale = true;
                     }
                 }
-                if (!show_rotational) {
+                if (!showRationale) {
                     // Permission Granted
                     isRequiredDataCollected = true;
                     collectDataListener.collectRequiredData();

@@ -85,18 +85,18 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
                     Toast.makeText(DuplicateFilesFragment.this.getContext(), "Cannot delete, all items are unchecked", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    final AlertDialog.Builder extractDialog = new AlertDialog.Builder(DuplicateFilesFragment.this.getContext());
+                    final AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(DuplicateFilesFragment.this.getContext());
                     LayoutInflater factory = LayoutInflater.from(DuplicateFilesFragment.this.getContext());
                     View deleteLayout = factory.inflate(R.layout.delete_dialog_layout, null);
-                    extractDialog.setView(deleteLayout);
-                    extractDialog.setCancelable(false);
+                    deleteDialogBuilder.setView(deleteLayout);
+                    deleteDialogBuilder.setCancelable(false);
                     Button cancel = deleteLayout.findViewById(R.id.cancelButton);
                     cancel.setTextColor(DuplicateFilesFragment.this.getColor());
                     RelativeLayout header_delete = deleteLayout.findViewById(R.id.header_delete);
                     header_delete.setBackground(DuplicateFilesFragment.this.getDrawable(category));
                     Button okButton = deleteLayout.findViewById(R.id.okButton);
                     okButton.setTextColor(DuplicateFilesFragment.this.getColor());
-                    final AlertDialog alertDialog = extractDialog.create();
+                    final AlertDialog alertDialog = deleteDialogBuilder.create();
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.getWindow().setBackgroundDrawable(
@@ -152,8 +152,8 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         progressDialog.setContentView(R.layout.sdcard_dialog);
-        Button siteNameTextView = progressDialog.findViewById(R.id.ok_sd);
-        siteNameTextView.setOnClickListener(new View.OnClickListener() {
+        Button okButton = progressDialog.findViewById(R.id.ok_sd);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (progressDialog != null) {
@@ -279,10 +279,10 @@ public class DuplicateFilesFragment extends Fragment implements ItemUncheckedLis
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void setDeleteNowLayoutTextColor() {
-        Drawable id = getDrawable();
+        Drawable background = getDrawable();
         int color = getDeleteNowTextColor();
 
-        deleteNowButton.setBackground(id);
+        deleteNowButton.setBackground(background);
         deleteNowLabel.setTextColor(color);
         fileCountView.setTextColor(color);
     }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 public interface DuplicateResultsListener {
 
 
-    ArrayList<Object> getDuplicateResults(String directory);
+    ArrayList<Object> getDuplicateResults(String category);
 
-    void deleteDuplicateFile(String directory, ArrayList<File> files, ArrayList<File> removedList);
+    void deleteDuplicateFile(String category, ArrayList<File> files, ArrayList<File> removedList);
 
 
 

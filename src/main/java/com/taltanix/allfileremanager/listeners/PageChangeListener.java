@@ -17,7 +17,7 @@ public interface PageChangeListener {
 
     void hideToolbar(boolean hide);
 
-    HashMap<Long, ArrayList<File>> getDuplicates(String directory);
+    HashMap<Long, ArrayList<File>> getDuplicates(String fileNameOrExtension);
 
     ArrayList<Integer> getSelectedItems();
 }

@@ -93,9 +93,9 @@ public class ProgressManager {
         manager = null;
     }
 
-    public void setProgress(int max) {
-        progressBar.setProgress(max+1);
-        progrss.setText("" + (max+1) + "/" + this.max);
+    public void setProgress(int progress) {
+        progressBar.setProgress(progress+1);
+        progrss.setText("" + (progress+1) + "/" + this.max);
     }
 
 
