@@ -755,7 +755,6 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
             });
 
         } catch (Exception e) {
-            String eee = e.getMessage();
         }
     }
 
@@ -822,8 +821,7 @@ public class HomeActivity extends AppCompatActivity implements PageChangeListene
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.item_option, parent, false);
 
-            RecyclerViewAdapter.ViewHolder VH = new RecyclerViewAdapter.ViewHolder(v);
-            return VH;
+            return new RecyclerViewAdapter.ViewHolder(v);
         }
 
         @Override

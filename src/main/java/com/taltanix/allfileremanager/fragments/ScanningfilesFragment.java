@@ -35,7 +35,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -78,8 +77,6 @@ public class ScanningfilesFragment extends Fragment {
         return view;
     }
     public  void addBanner(View view){
-         final Random rand = new Random();
-        int  n = rand.nextInt(5);
         final AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.BANNER);
         final View adLayout=(view.findViewById(R.id.layoutViewAdd));
